@@ -113,9 +113,8 @@ public class PdfTest {
                 {"Amazon", "amzn://apps/android?p=com.adobe.reader"},
                 {"samsung", "samsungapps://ProductDetail/com.adobe.reader"},
         };
-        // The three forms of the dialog code: 58803, 58815 and 58823 call the store checks by
-        // different names.
-        final int[] positions = {0, 12, 20};
+        // 58803, 58811, 58815 and 58823 between them call every name of the store checks and links.
+        final int[] positions = {0, 8, 12, 20};
         for (final String[] store : cases) {
             for (final int position : positions) {
                 ShadowBuild.setManufacturer(store[0]);
