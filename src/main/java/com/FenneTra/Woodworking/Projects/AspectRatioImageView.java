@@ -87,7 +87,8 @@ public class AspectRatioImageView extends ImageView {
     // is applied.
     if ((this.referenceViewId != -1) && ((this.widthRatio != 1f) || (this.heightRatio != 1f))) {
       ViewParent parent = this.getParent();
-      View v = (View) parent;
+      // The root's parent is no View, so the walk ends there.
+      View v = parent instanceof View ? (View) parent : null;
       while (v != null) {
         if (v.getId() == this.referenceViewId) {
           ViewGroup.LayoutParams lp = v.getLayoutParams();
@@ -110,7 +111,8 @@ public class AspectRatioImageView extends ImageView {
           }
           break;
         } else {
-          v = (View) v.getParent();
+          parent = v.getParent();
+          v = parent instanceof View ? (View) parent : null;
         }
       }
     }

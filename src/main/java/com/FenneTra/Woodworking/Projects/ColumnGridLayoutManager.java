@@ -38,19 +38,22 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             final GridLayoutManager layoutManager =
                     (GridLayoutManager) recyclerView.getLayoutManager();
-            // The search starts from the current span count, so an update can keep or raise the
-            // count but never lower it.
-            layoutManager.setSpanCount(calculateSpanCount(spanCount));
+            // The search starts from the given span count, so an update never goes below it.
+            layoutManager.setSpanCount(calculateSpanCount(baseSpanCount));
         }
     }
 
     protected int                 spanCount;
+
+    /** The span count given to the constructor, from which every recalculation starts. */
+    protected final int           baseSpanCount;
 
     protected WeakReference<RecyclerView> recyclerViewRef =
             new WeakReference<RecyclerView>(null);
 
     public ColumnGridLayoutManager(final Context context, final int spanCount) {
         super(context, spanCount);
+        baseSpanCount = spanCount;
     }
 
     protected final int calculateSpanCount(final int spanCount) {
@@ -109,7 +112,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
         // A weak reference keeps the manager from holding the view alive. It is cleared on detach.
         recyclerViewRef = new WeakReference<RecyclerView>(view);
-        setSpanCount(calculateSpanCount(spanCount));
+        setSpanCount(calculateSpanCount(baseSpanCount));
     }
 
     @Override
@@ -121,7 +124,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(final int spanCount) {
         super.setSpanCount(spanCount);
-        // Keeps the field in step so later recalculations start from the latest count.
+        // Keeps the field in step with the grid's count.
         this.spanCount = spanCount;
     }
 }

@@ -230,8 +230,8 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingProvi
         getResources().getStringArray(R.array.activity_000_titles);
         final String[] classes =
                 getResources().getStringArray(R.array.activity_000_classes);
-        // Positions past the end of the class array start nothing.
-        if (position < classes.length) {
+        // Positions outside the class array, such as NO_POSITION, start nothing.
+        if (position >= 0 && position < classes.length) {
             final String className = classes[position];
             // Target names must match the shared element names in the opened activity's layout.
             if (sharedElementsEnabled) {

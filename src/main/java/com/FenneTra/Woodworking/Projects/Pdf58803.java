@@ -105,7 +105,7 @@ public class Pdf58803 {
 
     void openUsingAdobe(final Context context, Uri pUri) {
         if (context != null || pUri != null) {
-            Intent lIntent = getBasePDFIntent(pUri);
+            Intent lIntent = getDataAndTypePDFIntent(pUri);
             // Restricts resolution to this package, so startActivity throws
             // ActivityNotFoundException when it is not installed.
             lIntent.setPackage("com.adobe.reader");
@@ -164,7 +164,7 @@ public class Pdf58803 {
         // The same name is both the asset path and the file name under getFilesDir().
         final String assetName = context.getApplicationContext().getResources().getString(R.string.Pdf58803_pdf);
 
-        if (assetName != "" && createActivityFolder(context)) {
+        if (!assetName.isEmpty() && createActivityFolder(context)) {
             final File file = new File(context.getFilesDir(), assetName);
 
             if (createProviderFile(context, assetName, file))

@@ -135,7 +135,7 @@ public class Pdf58807
 	{
 		if (context != null || path != null)
 		{
-			final Intent adobeIntent = getBasePDFIntent(path);
+			final Intent adobeIntent = getDataAndTypePDFIntent(path);
 
 			// If that package is not installed, startActivity throws ActivityNotFoundException and
 			// the install offer follows.
@@ -218,7 +218,7 @@ public class Pdf58807
 	{
 		final String relpath = context.getApplicationContext().getResources().getString(R.string.Pdf58807_pdf);
 
-		if (relpath == "") return;
+		if (relpath.isEmpty()) return;
 
 		if (!createActivityFolder(context)) return;
 

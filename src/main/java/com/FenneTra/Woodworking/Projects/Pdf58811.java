@@ -125,7 +125,7 @@ public class Pdf58811 {
 
 	void openUsingAdobe(final Context context, Uri uri) {
 		if (context != null || uri != null) {
-			Intent intent = getBasePDFIntent(uri);
+			Intent intent = getDataAndTypePDFIntent(uri);
 			// If this package is absent, startActivity throws and a store prompt follows.
 			intent.setPackage("com.adobe.reader");
 			try {

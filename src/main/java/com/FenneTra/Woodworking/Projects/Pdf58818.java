@@ -182,7 +182,7 @@ public class Pdf58818 {
     void openUsingAdobe(final Context context, final Uri uri) {
         if (context != null && uri != null) {
 
-            Intent pdfCapableIntent = getBasePDFIntent(uri);
+            Intent pdfCapableIntent = getDataAndTypePDFIntent(uri);
             // Restricting to one package makes startActivity throw ActivityNotFoundException when
             // that package is not installed, which leads to the dialog below.
             pdfCapableIntent.setPackage("com.adobe.reader");

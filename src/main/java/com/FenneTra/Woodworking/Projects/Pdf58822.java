@@ -143,7 +143,7 @@ void openUsingAdobe(final Context context, Uri pdfUri) {
     return;
   }
 
-  final Intent adobeReader = getBasePDFIntent(pdfUri);
+  final Intent adobeReader = getDataAndTypePDFIntent(pdfUri);
   // Pinning the package makes startActivity throw ActivityNotFoundException when that app is
   // missing, which leads to the install prompt.
   adobeReader.setPackage("com.adobe.reader");

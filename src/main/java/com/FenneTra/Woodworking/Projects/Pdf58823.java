@@ -125,7 +125,7 @@ public class Pdf58823 {
 
     void openUsingAdobe(final Context context, final Uri uri) {
         if (context != null || uri != null) {
-            final Intent pdfIntent = getBasePDFIntent(uri);
+            final Intent pdfIntent = getDataAndTypePDFIntent(uri);
             // With a package set, startActivity throws ActivityNotFoundException when that package
             // is not installed, which leads to the store prompt.
             pdfIntent.setPackage("com.adobe.reader");

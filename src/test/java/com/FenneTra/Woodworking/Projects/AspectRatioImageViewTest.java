@@ -53,6 +53,11 @@ public class AspectRatioImageViewTest {
         measure(matchBoth, 300, 300);
         assertEquals(150, matchBoth.getMeasuredWidth());
         assertEquals(300, matchBoth.getMeasuredHeight());
+
+        // In a window the search ends at the root, still with no bound.
+        activity.setContentView(matchWidth);
+        measure(matchWidth, 300, 300);
+        assertEquals(150, matchWidth.getMeasuredHeight());
     }
 
     // A reference view 400 wide, a width ratio of 0.5 and 20 of padding give a limit of 180.

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toolbar;
@@ -72,6 +73,14 @@ public class DashboardTest {
 
         assertEquals(1600, grid(activity).getWidth());
         assertEquals(6, ((GridLayoutManager) grid(activity).getLayoutManager()).getSpanCount());
+
+        // Attached again, the grid keeps its count.
+        final RecyclerView grid = grid(activity);
+        final ViewGroup parent = (ViewGroup) grid.getParent();
+        final int index = parent.indexOfChild(grid);
+        parent.removeView(grid);
+        parent.addView(grid, index);
+        assertEquals(6, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }
 
     @Test
@@ -86,11 +95,14 @@ public class DashboardTest {
     }
 
     @Test
-    public void itemPastTheClassesStartsNothing() {
+    public void itemOutsideTheClassesStartsNothing() {
         final Dashboard_000 activity = Robolectric.buildActivity(Dashboard_000.class).setup().get();
         final RecyclerView.ViewHolder holder = grid(activity).findViewHolderForAdapterPosition(0);
 
         activity.onItemClick(holder.itemView, 24, 24, ((ItemViewHolder) holder).binding);
+        // A holder being laid out or removed has no adapter position.
+        activity.onItemClick(holder.itemView, RecyclerView.NO_POSITION, RecyclerView.NO_ID,
+                ((ItemViewHolder) holder).binding);
 
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

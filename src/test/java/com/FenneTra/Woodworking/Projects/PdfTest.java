@@ -103,6 +103,17 @@ public class PdfTest {
     }
 
     @Test
+    public void withoutViewerAdobeReaderGetsTheReadGrant() {
+        for (int position = 0; position < 24; position++) {
+            tap(position);
+
+            final Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals("com.adobe.reader", intent.getPackage());
+            assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        }
+    }
+
+    @Test
     public void withoutViewerTheDialogOffersTheDevicesStore() {
         shadowOf(activity.getApplication()).checkActivities(true);
         install("store", null, "market");
