@@ -71,11 +71,11 @@ public class DashboardTest {
     public void landscapeAdaptsColumnsToUprightWidth() {
         final Dashboard_000 activity = Robolectric.buildActivity(Dashboard_000.class).setup().get();
 
-        assertEquals(1600, grid(activity).getWidth());
-        assertEquals(6, ((GridLayoutManager) grid(activity).getLayoutManager()).getSpanCount());
+        final RecyclerView grid = grid(activity);
+        assertEquals(1600, grid.getWidth());
+        assertEquals(6, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
         // Attached again, the grid keeps its count.
-        final RecyclerView grid = grid(activity);
         final ViewGroup parent = (ViewGroup) grid.getParent();
         final int index = parent.indexOfChild(grid);
         parent.removeView(grid);
