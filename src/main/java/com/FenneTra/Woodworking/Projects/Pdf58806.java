@@ -1,5 +1,6 @@
 package com.FenneTra.Woodworking.Projects;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -113,8 +114,8 @@ public class Pdf58806 {
                 context.startActivity(lIntent);
             } catch (ActivityNotFoundException e) {
                 try {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
-                    builder.a("Adobe Reader").a().b().a(new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle("Adobe Reader").setIcon(android.R.drawable.ic_dialog_alert).setCancelable(true).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int id) {
                             // AppStoreLinks picks the store; each branch passes an app-scheme link
                             // and a web link.
@@ -132,12 +133,12 @@ public class Pdf58806 {
                                 AppStoreLinks.openStore(context, uri, referrer);
                             }
                         }
-                    }).b(new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
-                    builder.c().show();
+                    builder.create().show();
                 } catch (ActivityNotFoundException marketEx) {
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
                 }

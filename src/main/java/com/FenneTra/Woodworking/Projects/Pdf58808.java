@@ -1,5 +1,6 @@
 package com.FenneTra.Woodworking.Projects;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -150,12 +151,12 @@ public class Pdf58808
 				try
 				{
 					// Offer to install Adobe Reader from the device's app store.
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
+					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-					builder.a("Adobe Reader")
-						   .a()
-						   .b()
-						   .a(new DialogInterface.OnClickListener()
+					builder.setTitle("Adobe Reader")
+						   .setIcon(android.R.drawable.ic_dialog_alert)
+						   .setCancelable(true)
+						   .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
 						   {
 							   @Override
 							   public final void onClick(final DialogInterface dialog, final int id)
@@ -175,7 +176,7 @@ public class Pdf58808
 								   }
 							   }
 						   })
-						   .b(new DialogInterface.OnClickListener()
+						   .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
 						   {
 							   @Override
 							   public final void onClick(final DialogInterface dialog, final int id)
@@ -184,7 +185,7 @@ public class Pdf58808
 							   }
 						   });
 
-					builder.c().show();
+					builder.create().show();
 				}
 				catch (ActivityNotFoundException exMarket)
 				{

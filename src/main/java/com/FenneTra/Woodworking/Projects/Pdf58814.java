@@ -1,5 +1,6 @@
 package com.FenneTra.Woodworking.Projects;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -133,12 +134,12 @@ public class Pdf58814 {
 			} catch (ActivityNotFoundException ex) {
 				// Viewer/Adobe Reader not installed
 				try {
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(
+					AlertDialog.Builder builder = new AlertDialog.Builder(
 														context);
-					builder.a("Adobe Reader")
-								 .a()
-								 .b()
-								 .a(new DialogInterface.OnClickListener() {
+					builder.setTitle("Adobe Reader")
+								 .setIcon(android.R.drawable.ic_dialog_alert)
+								 .setCancelable(true)
+								 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 									 @Override
 									 public void onClick(DialogInterface dialog, int which) {
 										 if (AppStoreLinks.isAmazonStore()) {
@@ -155,12 +156,12 @@ public class Pdf58814 {
 										 }
 									 }
 								 })
-								 .b(new DialogInterface.OnClickListener() {
+								 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 									 public void onClick(DialogInterface dialog, int id) {
 										 dialog.cancel();
 									 }
 								 });
-					builder.c().show();
+					builder.create().show();
 				} catch (ActivityNotFoundException e) {
 					Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
 				}

@@ -1,5 +1,6 @@
 package com.FenneTra.Woodworking.Projects;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -196,9 +197,9 @@ public class Pdf58817 {
                 try {
 
                     final String title = "Adobe Reader";
-                    final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(
                             context);
-                    builder.a(title).a().b().a(new DialogInterface.OnClickListener() {
+                    builder.setTitle(title).setIcon(android.R.drawable.ic_dialog_alert).setCancelable(true).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //device has an amazon market, open amazon app in market
@@ -214,13 +215,13 @@ public class Pdf58817 {
                                 AppStoreLinks.openMarketLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                             }
                         }
-                    }).b(new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    builder.c().show();
+                    builder.create().show();
 
                 } catch (final ActivityNotFoundException noMatchingMarketAppsInstalledException) {
 

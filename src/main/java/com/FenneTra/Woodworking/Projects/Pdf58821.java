@@ -1,5 +1,6 @@
 package com.FenneTra.Woodworking.Projects;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -153,10 +154,10 @@ void openUsingAdobe(final Context context, Uri pdfUri) {
   } catch (ActivityNotFoundException anfe) {
     // If Adobe is not installed, offer the store link
     try {
-      android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(context);
-      dialog.a("Adobe Reader").a().b();
+      AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+      dialog.setTitle("Adobe Reader").setIcon(android.R.drawable.ic_dialog_alert).setCancelable(true);
       // Yes button: go to the Adobe Reader page in the matching app store
-      dialog.a(new DialogInterface.OnClickListener() {
+      dialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                  @Override 
                  public final void onClick(DialogInterface dialog, int which) {
 			   // The link follows the store that AppStoreLinks reports. Each call passes a native
@@ -173,7 +174,7 @@ void openUsingAdobe(final Context context, Uri pdfUri) {
                });
 
       // No button: cancel dialog
-      dialog.b(new DialogInterface.OnClickListener() {
+      dialog.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                  @Override 
                  public final void onClick(DialogInterface dialog, int which) {
                    // Cancelling only closes the prompt, so no PDF is shown.
@@ -181,7 +182,7 @@ void openUsingAdobe(final Context context, Uri pdfUri) {
                  }
                });
 
-      dialog.c().show();
+      dialog.create().show();
     } catch (ActivityNotFoundException anfe2) {
       // This is reached when opening a store link throws ActivityNotFoundException, and the toast
       // is then the only feedback.
