@@ -31,7 +31,7 @@ public class AspectRatioImageView extends ImageView {
 
   private final boolean matchHeight;
 
-  /** Id of the ancestor view whose size limits this view, or -1. */
+  /** Id of the ancestor view whose size limits this view, or View.NO_ID. */
   private final int referenceViewId;
 
   /**
@@ -48,17 +48,17 @@ public class AspectRatioImageView extends ImageView {
 
   public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
-    TypedArray ta = context.obtainStyledAttributes(attrs, AttrResources.Styleable.AspectRatioImageView,
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView,
                                                defStyle, 0);
 
     // The attribute is a bit set, so width and height matching can be enabled together.
-    final int matchDimensions = ta.getInt(0, MATCH_NONE);
+    final int matchDimensions = ta.getInt(R.styleable.AspectRatioImageView_matchDimension, MATCH_NONE);
     matchWidth = (matchDimensions & MATCH_WIDTH) == MATCH_WIDTH;
     matchHeight = (matchDimensions & MATCH_HEIGHT) == MATCH_HEIGHT;
 
-    referenceViewId = ta.getResourceId(2, -1);
-    widthRatio = ta.getFloat(3, 1f);
-    heightRatio = ta.getFloat(1, 1f);
+    referenceViewId = ta.getResourceId(R.styleable.AspectRatioImageView_referenceView, View.NO_ID);
+    widthRatio = ta.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+    heightRatio = ta.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 
     ta.recycle();
   }
@@ -85,7 +85,7 @@ public class AspectRatioImageView extends ImageView {
 
     // Walks up from the parent to the first ancestor whose id matches. If none matches, no limit
     // is applied.
-    if ((this.referenceViewId != -1) && ((this.widthRatio != 1f) || (this.heightRatio != 1f))) {
+    if ((this.referenceViewId != View.NO_ID) && ((this.widthRatio != 1f) || (this.heightRatio != 1f))) {
       ViewParent parent = this.getParent();
       // The root's parent is no View, so the walk ends there.
       View v = parent instanceof View ? (View) parent : null;
