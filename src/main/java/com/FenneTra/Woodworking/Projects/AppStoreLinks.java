@@ -18,40 +18,12 @@ public final class AppStoreLinks {
         return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    public static boolean hasAmazonMarket() {
-        return isAmazonStore();
-    }
-
-    public static boolean isAmazonDevice() {
-        return isAmazonStore();
-    }
-
     public static boolean isSamsungStore() {
         return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    public static boolean hasSamsungMarket() {
-        return isSamsungStore();
-    }
-
-    public static boolean isSamsungDevice() {
-        return isSamsungStore();
-    }
-
     public static String getSamsungStoreUri(final String packageName) {
         return "samsungapps://ProductDetail/" + packageName;
-    }
-
-    public static String getSamsungStoreLink(final String packageName) {
-        return getSamsungStoreUri(packageName);
-    }
-
-    public static String getSamsungMarketLink(final String packageName) {
-        return getSamsungStoreUri(packageName);
-    }
-
-    public static String samsungStoreUri(final String packageName) {
-        return getSamsungStoreUri(packageName);
     }
 
     /**
@@ -63,13 +35,5 @@ public final class AppStoreLinks {
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUri)));
         }
-    }
-
-    public static void openStoreLink(final Context context, final String storeUri, final String webUri) {
-        openStore(context, storeUri, webUri);
-    }
-
-    public static void openMarketLink(final Context context, final String storeUri, final String webUri) {
-        openStore(context, storeUri, webUri);
     }
 }

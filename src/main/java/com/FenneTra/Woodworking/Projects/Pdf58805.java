@@ -124,7 +124,7 @@ public class Pdf58805 {
                                 String referrer = "http://www.amazon.com/gp/mas/dl/android?p=" + "com.adobe.reader";
                                 AppStoreLinks.openStore(context, uri, referrer);
                             } else if (AppStoreLinks.isSamsungStore()) {
-                                String pdfReader = AppStoreLinks.getSamsungStoreLink("com.adobe.reader");
+                                String pdfReader = AppStoreLinks.getSamsungStoreUri("com.adobe.reader");
                                 String referrer = "http://www.samsungapps.com/topApps/search.as?q=PDF";
                                 AppStoreLinks.openStore(context, pdfReader, referrer);
                             } else {

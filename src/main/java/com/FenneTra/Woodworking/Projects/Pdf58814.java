@@ -143,15 +143,15 @@ public class Pdf58814 {
 									 @Override
 									 public void onClick(DialogInterface dialog, int which) {
 										 if (AppStoreLinks.isAmazonStore()) {
-											 AppStoreLinks.openStoreLink(context, 	"amzn://apps/android?p=com.adobe.reader",
+											 AppStoreLinks.openStore(context, 	"amzn://apps/android?p=com.adobe.reader",
 																									"http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 										 } else
 											 if (AppStoreLinks.isSamsungStore()) {
-											 String url = AppStoreLinks.samsungStoreUri("com.adobe.reader");
-											 AppStoreLinks.openStoreLink(context, 	url,
+											 String url = AppStoreLinks.getSamsungStoreUri("com.adobe.reader");
+											 AppStoreLinks.openStore(context, 	url,
 																									"http://www.samsungapps.com/topApps/search.as?q=PDF");
 										 } else {
-											 AppStoreLinks.openStoreLink(context, 	"market://details?id=com.adobe.reader",
+											 AppStoreLinks.openStore(context, 	"market://details?id=com.adobe.reader",
 																									"https://play.google.com/store/apps/details?id=com.adobe.reader");
 										 }
 									 }

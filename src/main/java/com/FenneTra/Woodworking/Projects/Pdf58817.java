@@ -203,16 +203,16 @@ public class Pdf58817 {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //device has an amazon market, open amazon app in market
-                            if (AppStoreLinks.hasAmazonMarket()) {
-                                AppStoreLinks.openMarketLink(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+                            if (AppStoreLinks.isAmazonStore()) {
+                                AppStoreLinks.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                             //device has a samsung market, open samsung app in market
-                            } else if (AppStoreLinks.hasSamsungMarket()) {
-                                String samsungLink = AppStoreLinks.getSamsungMarketLink("com.adobe.reader");
-                                AppStoreLinks.openMarketLink(context, samsungLink, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                            } else if (AppStoreLinks.isSamsungStore()) {
+                                String samsungLink = AppStoreLinks.getSamsungStoreUri("com.adobe.reader");
+                                AppStoreLinks.openStore(context, samsungLink, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                             }
                             //device has standard market installed, likely play store
                             else {
-                                AppStoreLinks.openMarketLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+                                AppStoreLinks.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                             }
                         }
                     }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

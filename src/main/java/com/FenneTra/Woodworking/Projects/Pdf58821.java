@@ -163,12 +163,12 @@ void openUsingAdobe(final Context context, Uri pdfUri) {
 			   // The link follows the store that AppStoreLinks reports. Each call passes a native
 			   // store URI first and a web URL second.
 			   if (AppStoreLinks.isAmazonStore()) {
-			       AppStoreLinks.openStoreLink(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+			       AppStoreLinks.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
 			   } else if (AppStoreLinks.isSamsungStore()) {
 			       String samsungUri = AppStoreLinks.getSamsungStoreUri("com.adobe.reader");
-			       AppStoreLinks.openStoreLink(context, samsungUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+			       AppStoreLinks.openStore(context, samsungUri, "http://www.samsungapps.com/topApps/search.as?q=PDF");
 			   } else {
-			       AppStoreLinks.openStoreLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+			       AppStoreLinks.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
 			   }
                  }
                });

@@ -144,10 +144,10 @@ public class Pdf58824 {
                                                           final int which) {
                                     // Each branch passes an app-scheme store link and a web link,
                                     // chosen by device checks.
-                                    if (AppStoreLinks.isAmazonDevice()) {
+                                    if (AppStoreLinks.isAmazonStore()) {
                                         AppStoreLinks.openStore(context, "amzn://apps/android?p=com.adobe.reader",
                                                 "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-                                    } else if (AppStoreLinks.isSamsungDevice()) {
+                                    } else if (AppStoreLinks.isSamsungStore()) {
                                         final String
                                                 samsung =
                                                 AppStoreLinks.getSamsungStoreUri("com.adobe.reader");

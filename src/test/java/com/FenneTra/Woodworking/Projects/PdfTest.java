@@ -124,7 +124,7 @@ public class PdfTest {
                 {"Amazon", "amzn://apps/android?p=com.adobe.reader"},
                 {"samsung", "samsungapps://ProductDetail/com.adobe.reader"},
         };
-        // 58803, 58811, 58815 and 58823 between them call every name of the store checks and links.
+        // 58803, 58811, 58815 and 58823 each build the dialog and pick the store in their own form.
         final int[] positions = {0, 8, 12, 20};
         for (final String[] store : cases) {
             for (final int position : positions) {
