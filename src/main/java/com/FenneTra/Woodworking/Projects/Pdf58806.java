@@ -93,15 +93,15 @@ public class Pdf58806 {
      * MATCH_DEFAULT_ONLY keeps only activities with CATEGORY_DEFAULT, the ones startActivity can
      * pick. Returns true once one activity matches, and false for a null context.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context pContext, Uri pUri) {
-        boolean lIsMoreThanOnePDFReader = false;
+    boolean isPDFReaderInstalled(Context pContext, Uri pUri) {
+        boolean lIsPDFReaderInstalled = false;
         if (pContext != null) {
             Intent lIntent = getBasePDFIntent(pUri);
             final List<ResolveInfo> lActivities = pContext.getPackageManager().queryIntentActivities(lIntent, PackageManager.MATCH_DEFAULT_ONLY);
-            lIsMoreThanOnePDFReader = lActivities != null && !lActivities.isEmpty();
+            lIsPDFReaderInstalled = lActivities != null && !lActivities.isEmpty();
         }
 
-        return lIsMoreThanOnePDFReader;
+        return lIsPDFReaderInstalled;
     }
 
     void openUsingAdobe(final Context context, Uri pUri) {
@@ -173,7 +173,7 @@ public class Pdf58806 {
                 // The authority must match the manifest's provider, and the file must sit under
                 // its configured paths, or getUriForFile throws IllegalArgumentException.
                 final Uri pdfUri = FileProvider.getUriForFile(context, "com.FenneTra.Woodworking.Projects" , file);
-                if (isMoreThanOnePDFReaderInstalled(context, pdfUri)) {
+                if (isPDFReaderInstalled(context, pdfUri)) {
                     openUsingGenericViewer(context, pdfUri);
                 } else {
                     openUsingAdobe(context, pdfUri);

@@ -116,7 +116,7 @@ public class Pdf58808
 	}
 
 	// Returns true if at least one PDF reader is installed on the device.
-	boolean isMoreThanOnePDFReaderInstalled(final Context context, final Uri path)
+	boolean isPDFReaderInstalled(final Context context, final Uri path)
 	{
 		if (context != null)
 		{
@@ -233,7 +233,7 @@ public class Pdf58808
 		// getUriForFile throws IllegalArgumentException.
 		final Uri path = FileProvider.getUriForFile(context, "com.FenneTra.Woodworking.Projects", copy);
 
-		if (isMoreThanOnePDFReaderInstalled(context, path))
+		if (isPDFReaderInstalled(context, path))
 		{
 			openUsingGenericViewer(context, path);
 		}

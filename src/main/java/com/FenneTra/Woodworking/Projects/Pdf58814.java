@@ -35,7 +35,7 @@ public class Pdf58814 {
 				Uri uri = FileProvider.getUriForFile(context, "com.FenneTra.Woodworking.Projects", pdfFile);
 
 				// True when any activity resolves the intent, including exactly one.
-				if (isMoreThanOnePDFReaderInstalled(context, uri)) {
+				if (isPDFReaderInstalled(context, uri)) {
 					openUsingGenericViewer(context, uri);
 				} else {
 					openUsingAdobe(context, uri);
@@ -113,7 +113,7 @@ public class Pdf58814 {
 		return i;
 	}
 
-	boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri) {
+	boolean isPDFReaderInstalled(Context context, Uri uri) {
 		if (context != null) {
 			Intent i = getBasePDFIntent(uri);
 			// Keeps only activities with the default category, which implicit launches can reach.

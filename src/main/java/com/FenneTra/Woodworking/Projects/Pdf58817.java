@@ -47,7 +47,7 @@ public class Pdf58817 {
                     Uri uri = FileProvider.getUriForFile(context, "com.FenneTra.Woodworking.Projects", pdfFile);
 
                     // On true the intent carries no package, so any matching viewer may take it.
-                    if (isMoreThanOnePDFReaderInstalled(context, uri)) {
+                    if (isPDFReaderInstalled(context, uri)) {
 
                         openUsingGenericViewer(context, uri);
 
@@ -71,7 +71,7 @@ public class Pdf58817 {
         return (providerDirectory.exists() || providerDirectory.mkdirs());
     }
 
-    boolean isMoreThanOnePDFReaderInstalled(final Context context, final Uri uri) {
+    boolean isPDFReaderInstalled(final Context context, final Uri uri) {
         boolean result = false;
         if (context != null) {
             final Intent intent = getBasePDFIntent(uri);

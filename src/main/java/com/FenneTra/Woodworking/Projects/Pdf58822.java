@@ -124,7 +124,7 @@ public class Pdf58822 {
 	/**
 	 * Check if at least one PDF reader is installed
 	 */
-	boolean isMoreThanOnePDFReaderInstalled(Context context, Uri pdfContentUri) {
+	boolean isPDFReaderInstalled(Context context, Uri pdfContentUri) {
 		if (context == null) {
 			return  false;
 		}
@@ -226,7 +226,7 @@ void openUsingGenericViewer (Context context, Uri pdfUri) {
                 Uri contentUri = FileProvider.getUriForFile(context, "com.FenneTra.Woodworking.Projects", providerFile);
                 // When no viewer is found, the generic intent would fail, so the targeted open and
                 // install prompt are used directly.
-                if (isMoreThanOnePDFReaderInstalled(context, contentUri)) {
+                if (isPDFReaderInstalled(context, contentUri)) {
 					openUsingGenericViewer(context, contentUri);
 				} else {
 					openUsingAdobe(context, contentUri);

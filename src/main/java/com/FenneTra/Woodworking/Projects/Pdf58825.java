@@ -109,7 +109,7 @@ public class Pdf58825 {
     /**
      * True when at least one activity resolves the PDF intent. A null context gives false.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri) {
+    boolean isPDFReaderInstalled(Context context, Uri uri) {
         boolean result = false;
         if (context != null) {
             Intent pdfIntent = getBasePDFIntent(uri);
@@ -206,7 +206,7 @@ public class Pdf58825 {
                     //execute pdf viewer
                     Uri pdfUri = FileProvider.getUriForFile(context, "com.FenneTra.Woodworking.Projects", file);
                     boolean moreThanOnePDFReaderInstalled =
-                            isMoreThanOnePDFReaderInstalled(context, pdfUri);
+                            isPDFReaderInstalled(context, pdfUri);
                     if (moreThanOnePDFReaderInstalled) {
                         openUsingGenericViewer(context, pdfUri);
                     } else {
