@@ -12,7 +12,7 @@ public final class AudioItem implements Parcelable {
     public static final Creator<AudioItem> CREATOR                  = new Creator<AudioItem>() {
         @Override
         public final AudioItem createFromParcel(Parcel source) {
-            return new AudioItem((byte) 0);
+            return new AudioItem();
         }
 
         @Override
@@ -22,10 +22,6 @@ public final class AudioItem implements Parcelable {
     };
 
     private AudioItem() {
-    }
-
-    AudioItem(byte marker) {
-        this();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.FenneTra.Woodworking.Projects;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.ViewDataBinding;
@@ -193,10 +192,9 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingProvi
     protected boolean isParentReachable() {
         // rootDashboard is a constant true, so this always returns false here.
         if (!isRootDashboard()) {
-            final AndromoActivity.CachedFlag parentSettings = Dashboard_000.parentSettings;
             if (!parentSettings.computed) {
                 parentSettings.value = !"none".equals("material") ||
-                        NavigationUtils.getParentActivityIntent((Activity) this) != null;
+                        NavigationUtils.getParentActivityIntent(this) != null;
                 parentSettings.computed = true;
             }
             return parentSettings.value;
@@ -227,7 +225,6 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingProvi
 
     public void onItemClick(final View view, final int position, final long itemId,
                             final ViewDataBinding viewDataBinding) {
-        getResources().getStringArray(R.array.activity_000_titles);
         final String[] classes =
                 getResources().getStringArray(R.array.activity_000_classes);
         // Positions outside the class array, such as NO_POSITION, start nothing.

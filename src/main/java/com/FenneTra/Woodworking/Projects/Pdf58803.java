@@ -143,7 +143,6 @@ public class Pdf58803 {
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
                 }
             }
-            pUri.toString();
         }
     }
 

@@ -192,8 +192,6 @@ public class Pdf58807
 					Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
 				}
 			}
-
-			path.toString();
 		}
 	}
 

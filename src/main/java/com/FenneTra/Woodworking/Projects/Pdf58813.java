@@ -166,7 +166,6 @@ public class Pdf58813 {
 					Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
 				}
 			}
-			uri.toString();
 		}
 	}
 

@@ -229,7 +229,6 @@ public class Pdf58816 {
                             Toast.LENGTH_SHORT).show();
                 }
             }
-            uri.toString();
         }
     }
 

@@ -229,7 +229,6 @@ public class Pdf58818 {
                             Toast.LENGTH_SHORT).show();
                 }
             }
-            uri.toString();
         }
     }
 

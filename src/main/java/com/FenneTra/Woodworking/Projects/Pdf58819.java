@@ -189,7 +189,6 @@ void openUsingAdobe(final Context context, Uri pdfUri) {
       Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
     }
   }
-	pdfUri.toString();
 }
 	
 	/**

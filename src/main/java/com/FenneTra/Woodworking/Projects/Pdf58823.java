@@ -171,7 +171,6 @@ public class Pdf58823 {
                             .show();
                 }
             }
-            uri.toString();
         }
     }
 

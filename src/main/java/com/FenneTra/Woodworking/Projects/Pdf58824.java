@@ -171,7 +171,6 @@ public class Pdf58824 {
                             .show();
                 }
             }
-            uri.toString();
         }
     }
 

@@ -171,7 +171,6 @@ public class Pdf58825 {
                             .show();
                 }
             }
-            uri.toString();
         }
     }
 

@@ -171,7 +171,6 @@ public class Pdf58826 {
                             .show();
                 }
             }
-            uri.toString();
         }
     }
 
