@@ -52,7 +52,7 @@ public abstract class AndromoActivity extends Activity {
     @Override
     public void setContentView(final int layoutResID) {
         super.setContentView(layoutResID);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (isToolbarEnabled() && toolbar != null) {
             setActionBar(toolbar);
             getActionBar().setDisplayHomeAsUpEnabled(isParentReachable());

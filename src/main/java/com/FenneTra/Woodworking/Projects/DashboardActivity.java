@@ -42,7 +42,7 @@ public abstract class DashboardActivity extends AndromoActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView();
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, getLayoutColumns()));
         // Half the spacing on each side of a card makes the whole spacing between two cards.
         final int halfSpacing = Math.round(getDecorationSize() * getResources().getDisplayMetrics().density / 2);

@@ -28,14 +28,14 @@ import org.robolectric.annotation.Config;
 public class DashboardTest {
 
     private static RecyclerView grid(final Dashboard_000 activity) {
-        return (RecyclerView) activity.findViewById(R.id.recycler_view);
+        return activity.findViewById(R.id.recycler_view);
     }
 
     @Test
     public void opensWithTitledToolbarAndGridOfCards() {
         final Dashboard_000 activity = Robolectric.buildActivity(Dashboard_000.class).setup().get();
 
-        final Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        final Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("Woodworking Projects", toolbar.getTitle().toString());
         assertEquals(0, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
@@ -44,7 +44,7 @@ public class DashboardTest {
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         final View card = grid.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Birdhouse", ((TextView) card.findViewById(R.id.item_title)).getText().toString());
-        final ImageView image = (ImageView) card.findViewById(R.id.item_image);
+        final ImageView image = card.findViewById(R.id.item_image);
         assertTrue(image.getDrawable() instanceof ColorDrawable);
         assertTrue(image.getHeight() > 0);
         assertEquals(3.0, image.getWidth() / (double) image.getHeight(), 0.1);

@@ -62,7 +62,7 @@ public class PdfTest {
     }
 
     private void tap(final int position) {
-        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        final RecyclerView grid = activity.findViewById(R.id.recycler_view);
         grid.scrollToPosition(position);
         grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
